@@ -105,7 +105,7 @@ public class DtsAccountPower {
         // Created only to capture the caller's stack for the log; never thrown.
         Exception e=new Exception();
         logger.warn(String.format("setAccountDtsPower:[%s] = %s",accountKey,account.isDtsEnable()),e);
-        if (Instance.getClusterName().indexOf("smoke")>0){
+        if (Instance.getClusterName().indexOf("smoke")>=0){
             // The counter prefix gives each recorded call its own property name.
             System.setProperty(String.format("%s_setAccountDtsPower[%s]=%s",index.getAndIncrement(),accountKey,account.isDtsEnable()), ExceptionLogger.getStack(e));
         }

@@ -1,0 +1,5 @@
+// Stand-in for the platform's SdkPublic.
+package kd.sdk.annotation;
+
+public @interface SdkPublic {
+}
