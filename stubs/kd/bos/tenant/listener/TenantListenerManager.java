@@ -10,11 +10,11 @@ import java.util.Map;
 public class TenantListenerManager {
     private static final Map<TenantListener, Integer> orders = new LinkedHashMap<>();
 
-    public static synchronized void addTenantListener(TenantListener listener, int order) {
+    public static void addTenantListener(TenantListener listener, int order) {
         orders.put(listener, order);
     }
 
-    public static synchronized List<TenantListener> getTenantListeners() {
+    public static List<TenantListener> getTenantListeners() {
         List<TenantListener> listeners = new ArrayList<>(orders.keySet());
         listeners.sort(Comparator.comparing(orders::get));
         return listeners;

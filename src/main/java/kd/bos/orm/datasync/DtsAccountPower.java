@@ -57,6 +57,9 @@ public class DtsAccountPower {
 
             @Override
             public void onTenantChanged(TenantListenerInfo tenantListenerInfo) {
+                if (tenantListenerInfo.getAccountList() == null) {
+                    return;
+                }
                 logger.info("DtsAccountPower.onTenantChanged");
                 for (Account account : tenantListenerInfo.getAccountList()) {
                     notifyAccountDtsPower(account);

@@ -46,6 +46,7 @@ public class DtsAccountPowerTest {
         fire(false, new Account("t", "s1", true), new Account("t", "s2", false));
         fire(true, new Account("t", "s1", false), new Account("t", "s2", true));
         fire(false, (Account[]) null);
+        fire(true, (Account[]) null);
         assertFalse(enabled("s1"));
         assertTrue(enabled("s2"));
     }
